@@ -949,15 +949,27 @@ public class AdIn {
 	}
 
 	/**
-	 * Returns 0 on the first call even though it stores the current time; only later calls see the
-	 * saved time.
+	 * The first call stores the current time as the app's first launch and returns it; later calls
+	 * return the saved time.
 	 */
 	public long getTimeLiveApp() {
 		long time = getLongValueSave("liveapp");
 		if (time == 0)
-			saveValue("liveapp", System.currentTimeMillis());
+			saveValue("liveapp", time = System.currentTimeMillis());
 		Log.d("TEST_D", "getTimeLiveApp:" + time);
 		return time;
+	}
+
+	/**
+	 * Opens the store page of the app at that position of the list.
+	 */
+	public void openAppStore(int position) {
+		try {
+			Utils.openStore(context, adM.listApps.get(position).link);
+		} catch (Exception e) {
+			if (LOGGER)
+				e.printStackTrace();
+		}
 	}
 
 	public long getTimeRecentUserLaucnherApp() {

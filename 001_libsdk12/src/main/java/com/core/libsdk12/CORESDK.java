@@ -220,7 +220,7 @@ public class CORESDK {
             AdIn.AdNet adIn = AdIn.getInstansce(activity).getAdNet();
             if (adIn != null) {
                 try {
-                    String idAdmob = adIn.getIdAdmob();
+                    String idAdmob = adIn.getIdBannerAdmob();
                     if (!TextUtils.isEmpty(idAdmob)) {
                         // Each banner view is created once per SDK instance. Later calls only
                         // reload it while it has not reported a successful load.

@@ -777,9 +777,9 @@ public class ExitAdHouse extends ExitAdBase {
 		//end frame layout close
 		
 		linearRoot.addView(frameLayoutButtonClose);
-		// Adds the tree on top of the dialog's content rather than replacing it. init() only
-		// rebuilds when isInited is false.
-		addContentView(linearRoot, new LinearLayout.LayoutParams(
+		// Replaces the dialog's content, so a layout rebuilt after a rotation takes the place of
+		// the old one. init() only rebuilds when isInited is false.
+		setContentView(linearRoot, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
 	}
@@ -818,7 +818,7 @@ public class ExitAdHouse extends ExitAdBase {
 
 	private OnClickListener clickIconLike = new OnClickListener() {
 		public void onClick(View v) {
-
+			Utils.openStore(mContext, mApp.link);
 		};
 	};
 
@@ -999,7 +999,7 @@ public class ExitAdHouse extends ExitAdBase {
 			linearRoot.addView(linearDownload);
 
 		}
-		addContentView(linearRoot, new LinearLayout.LayoutParams(
+		setContentView(linearRoot, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
 	}

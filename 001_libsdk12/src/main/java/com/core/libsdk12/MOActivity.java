@@ -265,24 +265,24 @@ public class MOActivity extends Activity {
 									ViewGroup.LayoutParams.WRAP_CONTENT,
 									Gravity.CENTER));
 
+					final ViewHolder rowHolder = holder;
 					buttonInstall
 							.setOnClickListener(new View.OnClickListener() {
 
 								@Override
 								public void onClick(View v) {
 									AdIn.getInstansce(context).openAppStore(
-											position);
+											rowHolder.position);
 								}
 							});
 					// The icon, the button and the whole row each open the store with the position
-					// captured when this row view was first built; rebinding a recycled view below
-					// does not replace these listeners.
+					// the row is bound to now, which the binding below updates on a recycled view.
 					holder.icon.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
 							AdIn.getInstansce(context)
-									.openAppStore(position);
+									.openAppStore(rowHolder.position);
 
 						}
 					});
@@ -291,7 +291,7 @@ public class MOActivity extends Activity {
 						@Override
 						public void onClick(View v) {
 							AdIn.getInstansce(context).openAppStore(
-									position);
+									rowHolder.position);
 						}
 					});
 
@@ -303,6 +303,7 @@ public class MOActivity extends Activity {
 				// The position is below getCount(), so it is within both the list size and the cap
 				// of 20.
 				APP app = listApps.get(position);
+				holder.position = position;
 				holder.title.setText(app.title);
 
 				// A new Random is created per bind, so the number in parentheses changes every
@@ -327,5 +328,6 @@ public class MOActivity extends Activity {
 		public ImageView icon;
 		public TextView title;
 		public TextView des;
+		public int position;
 	}
 }

@@ -1,0 +1,5 @@
+package com.applovin.sdk;
+
+/** Stand-in for AppLovin's user settings; it carries nothing. */
+public class AppLovinSdkSettings {
+}
