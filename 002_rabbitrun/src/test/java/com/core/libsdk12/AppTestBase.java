@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -45,8 +46,10 @@ public abstract class AppTestBase {
 		setStatic(UnityAds.class, "video", null);
 		setStatic(MobileAds.class, "rewardedVideoAd", null);
 		((Map<?, ?>) field(null, AppLovinSdk.class, "instances")).clear();
-		if (ImageLoader.getInstance().isInited())
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().clearDiskCache();
 			ImageLoader.getInstance().destroy();
+		}
 	}
 
 	/** Creates Main, whose SDK loads the config 3 s in. */
@@ -102,18 +105,22 @@ public abstract class AppTestBase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** The first view under root, in tree order, whose text is the given one. */
-	protected static View findByText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+	/** The first view under root, in tree order, that matches. */
+	protected static View find(View root, Predicate<View> match) {
+		if (match.test(root))
 			return root;
 		if (root instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = findByText(((ViewGroup) root).getChildAt(i), text);
+				View found = find(((ViewGroup) root).getChildAt(i), match);
 				if (found != null)
 					return found;
 			}
 		}
 		return null;
+	}
+
+	protected static View findByText(View root, String text) {
+		return find(root, view -> view instanceof TextView && text.equals(((TextView) view).getText().toString()));
 	}
 
 	protected static Object field(Object target, Class<?> type, String name) {
