@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -78,13 +77,13 @@ public class AdCallsTest extends AppTestBase {
 	@Test
 	public void videoFallsBackToAppLovinThenToAnInterstitial() throws Exception {
 		startMain();
-		setStatic(UnityAds.class, "video", null);
-		setField(sdk(), "rewardedVideoAdGG", null);
-		setField(sdk(), "rewardedVideoAdFB", null);
+		setField(null, UnityAds.class, "video", null);
+		setField(sdk(), CORESDK.class, "rewardedVideoAdGG", null);
+		setField(sdk(), CORESDK.class, "rewardedVideoAdFB", null);
 		engine().viewShowVideo();
 		advance(3000);
-		setStatic(UnityAds.class, "video", null);
-		setField(sdk(), "appLovinIncentivizedInterstitial", null);
+		setField(null, UnityAds.class, "video", null);
+		setField(sdk(), CORESDK.class, "appLovinIncentivizedInterstitial", null);
 		engine().viewShowVideo();
 		advance(0);
 		assertEquals(Arrays.asList("AppLovin incentivized video", "Admob interstitial"), shownAds());
@@ -177,11 +176,5 @@ public class AdCallsTest extends AppTestBase {
 		controller.pause().resume().pause().stop().destroy();
 		assertFalse(sdk().interstitialAdFB.isAdLoaded());
 		assertFalse(((com.google.android.gms.ads.reward.RewardedVideoAd) field(sdk(), CORESDK.class, "rewardedVideoAdGG")).isLoaded());
-	}
-
-	private static void setField(Object target, String name, Object value) throws Exception {
-		java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(target, value);
 	}
 }

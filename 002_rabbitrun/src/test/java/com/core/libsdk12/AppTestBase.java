@@ -41,10 +41,10 @@ public abstract class AppTestBase {
 	/** The SDK, the image loader and the ad services keep process-wide singletons: a test starts a new process. */
 	@Before
 	public void newProcess() throws Exception {
-		setStatic(AdIn.class, "adIn", null);
-		setStatic(AdVazuo.class, "adVazuo", null);
-		setStatic(UnityAds.class, "video", null);
-		setStatic(MobileAds.class, "rewardedVideoAd", null);
+		setField(null, AdIn.class, "adIn", null);
+		setField(null, AdVazuo.class, "adVazuo", null);
+		setField(null, UnityAds.class, "video", null);
+		setField(null, MobileAds.class, "rewardedVideoAd", null);
 		((Map<?, ?>) field(null, AppLovinSdk.class, "instances")).clear();
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().clearDiskCache();
@@ -133,9 +133,10 @@ public abstract class AppTestBase {
 		}
 	}
 
-	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+	/** Sets a field of target, or a static one when target is null. */
+	protected static void setField(Object target, Class<?> type, String name, Object value) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
-		field.set(null, value);
+		field.set(target, value);
 	}
 }
