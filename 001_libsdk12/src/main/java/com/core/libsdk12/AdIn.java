@@ -839,7 +839,7 @@ public class AdIn {
 			// When data is not loaded yet, this only queues a load and returns; adM may still be
 			// null here, and nothing is saved in that case.
 			if (!isLoaded) {
-				initData(null);
+				initData(onListenerAdIn);
 			}
 			if (adM != null) {
 				if (adM.listApps != null) {
@@ -863,7 +863,7 @@ public class AdIn {
 		// Like getListApps, this does not wait for the load it triggers; the first call may return
 		// null.
 		if (!isLoaded)
-			initData(null);
+			initData(onListenerAdIn);
 		if (adNet != null) {
 			Log.d("TEST_D", "getAdNet:" + adNet.getIdAdmob());
 			Log.d("TEST_D", "getAdNet:" + adNet.getIdUnity());
@@ -926,7 +926,7 @@ public class AdIn {
 		ArrayList<APP> adms = null;
 		try {
 			if (!isLoaded)
-				initData(null);
+				initData(onListenerAdIn);
 			// Throws inside the try when adM is null, so callers get null instead of an exception.
 			adms = adM.listApps;
 		} catch (Exception e) {
@@ -1033,21 +1033,24 @@ public class AdIn {
 				InputStream inputStream = getServer();
 				if (inputStream != null) {
 					OutputStream outputStream = new FileOutputStream(getFileCacheData());
-					Utils.copyInputStreamToOutputStream(inputStream, outputStream);
-					if (inputStream != null)
-						try {
-							inputStream.close();
-						} catch (IOException e) {
-							if (LOGGER)
-								e.printStackTrace();
-						}
-					if (outputStream != null)
-						try {
-							outputStream.close();
-						} catch (Exception e) {
-							if (LOGGER)
-								e.printStackTrace();
-						}
+					try {
+						Utils.copyInputStreamToOutputStream(inputStream, outputStream);
+					} finally {
+						if (inputStream != null)
+							try {
+								inputStream.close();
+							} catch (IOException e) {
+								if (LOGGER)
+									e.printStackTrace();
+							}
+						if (outputStream != null)
+							try {
+								outputStream.close();
+							} catch (Exception e) {
+								if (LOGGER)
+									e.printStackTrace();
+							}
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -1098,8 +1101,9 @@ public class AdIn {
 	}
 
 	/**
-	 * The listener replaces any earlier one. Loading runs on the single worker thread, so it is
-	 * ordered ahead of the update check queued by initCheckUpdate.
+	 * The listener replaces any earlier one; the getters pass the one held, so a load they start
+	 * keeps it. Loading runs on the single worker thread, so it is ordered ahead of the update
+	 * check queued by initCheckUpdate.
 	 */
 	public void initData(OnListenerAdIn onListenerAdIn) {
 		this.onListenerAdIn = onListenerAdIn;

@@ -1540,11 +1540,11 @@ public class CORESDK {
                                 int currentMode = vazuo.getAdMedation().getCurrentType();
                                 // When the mediation type is 0, the AdVazuo ad is triggered only
                                 // on API 19 (KITKAT) and above. Any other type first triggers it,
-                                // then chooses a mode only in slot 2.
+                                // then chooses a mode in either slot.
                                 if (currentMode != 0) {
                                     vazuo.triggerAd();
                                     switch (switchShow) {
-                                        case 2: {
+                                        default: {
                                             int mode = Mode.UNITY;
                                             // Type 1 selects Mode.UNITY; every other non-zero type
                                             // selects Mode.ADMOB.
@@ -1569,7 +1569,11 @@ public class CORESDK {
                             e.printStackTrace();
                         }
 
-
+                        // A shown interstitial is spent, so every network is asked to load its
+                        // next ad, as after a video.
+                        if (isShowAd) {
+                            loadAd();
+                        }
                     }
                 });
                 indexShowPopupCurrent++;

@@ -367,7 +367,8 @@ public class ExitAdHouse extends ExitAdBase {
 			// cacheData() stored.
 			@Override
 			public void onClick(View v) {
-				Utils.openStore(mContext, mApp.link);
+				if (mApp != null)
+					Utils.openStore(mContext, mApp.link);
 			}
 		});
 		// end onclick
@@ -428,7 +429,8 @@ public class ExitAdHouse extends ExitAdBase {
 
 			@Override
 			public void onClick(View v) {
-				Utils.openStore(mContext, mApp.link);
+				if (mApp != null)
+					Utils.openStore(mContext, mApp.link);
 			}
 		});
 		// end onclick
@@ -818,7 +820,8 @@ public class ExitAdHouse extends ExitAdBase {
 
 	private OnClickListener clickIconLike = new OnClickListener() {
 		public void onClick(View v) {
-			Utils.openStore(mContext, mApp.link);
+			if (mApp != null)
+				Utils.openStore(mContext, mApp.link);
 		};
 	};
 

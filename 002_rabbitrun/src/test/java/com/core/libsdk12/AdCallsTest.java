@@ -41,11 +41,32 @@ public class AdCallsTest extends AppTestBase {
 			engine().viewShowInteristitial();
 			advance(3000);
 		}
-		// slot 0 Admob, slot 1 Facebook, then StartApp and AppLovin once those are spent, then the
-		// house promo; the sixth call is a video, which reloads every network for the seventh.
-		assertEquals(Arrays.asList("Admob interstitial", "Facebook interstitial", "StartApp interstitial",
-				"AppLovin interstitial", "Unity Ads video", "Facebook interstitial"), shownAds());
+		// slot 0 Admob, slot 1 Facebook, each reloaded after its show; the sixth call is a video.
+		assertEquals(Arrays.asList("Admob interstitial", "Facebook interstitial", "Admob interstitial",
+				"Facebook interstitial", "Admob interstitial", "Unity Ads video", "Facebook interstitial"), shownAds());
+	}
+
+	@Test
+	public void popupFallsBackToStartAppAppLovinThenTheHouseAdOfTheMediation() throws Exception {
+		startMain();
+		setField(sdk(), CORESDK.class, "interstitialAdGG", null);
+		setField(sdk(), CORESDK.class, "interstitialAdFB", null);
+		for (int i = 0; i < 3; i++) {
+			engine().viewShowInteristitial();
+			advance(3000);
+		}
+		assertEquals(Arrays.asList("StartApp interstitial", "AppLovin interstitial", "StartApp interstitial"), shownAds());
+
+		setField(sdk(), CORESDK.class, "startAppAd", null);
+		setField(sdk(), CORESDK.class, "appLovinInterstitialAdDialog", null);
+		engine().viewShowInteristitial();
+		advance(3000);
 		assertTrue(sdk().adSilde == null && ((ExitAdHouse) field(AdVazuo.getInstansce(main), AdVazuo.class, "adHouse")).isShowAd());
+
+		setField(AdVazuo.getInstansce(main).getAdMedation(), AdMedation.class, "currentType", 1);
+		engine().viewShowInteristitial();
+		advance(0);
+		assertEquals("Unity Ads video", shownAds().get(3));
 	}
 
 	@Test

@@ -46,6 +46,15 @@ public class ConfigTest extends AppTestBase {
 	}
 
 	@Test
+	public void aGetterCalledWhileTheConfigLoadsKeepsTheSdksListener() {
+		createMain();
+		sdk().loadConfig();
+		adIn().getListApps();
+		settle();
+		assertTrue(sdk().interstitialAdGG != null && sdk().interstitialAdGG.isLoaded());
+	}
+
+	@Test
 	public void updateCheckTakesTheServersListAndPromotesItsFirstApp() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8000), 0);
 		server.createContext("/", exchange -> {

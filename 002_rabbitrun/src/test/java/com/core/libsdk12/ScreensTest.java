@@ -119,6 +119,20 @@ public class ScreensTest extends AppTestBase {
 	}
 
 	@Test
+	public void withNoPromotedAppTheDownloadButtonsDoNothing() {
+		startMain();
+		adIn().saveValue("link", "");
+		for (AdHouseType type : AdHouseType.values()) {
+			ExitAdHouse house = new ExitAdHouse(main, type);
+			house.show();
+			advance(0);
+			findByText(house.mDialog.getWindow().getDecorView(),
+					type == AdHouseType.ADHOUSE_EXIT ? "Download For Free" : "Download Now").performClick();
+		}
+		assertNull(nextStarted());
+	}
+
+	@Test
 	public void rotationReplacesTheDialogsLayout() {
 		ExitAdHouse exit = showHouse(AdHouseType.ADHOUSE_EXIT);
 		RuntimeEnvironment.setQualifiers("+land");
