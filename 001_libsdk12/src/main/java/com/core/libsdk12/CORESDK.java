@@ -66,7 +66,7 @@ public class CORESDK {
     private long timeLastShowvideo = 0;
     private long timeLastShowPopup = 0;
     private boolean isLoadBannerGG = false;
-    private boolean isLoadBanerFB = false;
+    private boolean isLoadBannerFB = false;
 
     InterstitialAd interstitialAdFB;
     com.google.android.gms.ads.InterstitialAd interstitialAdGG;
@@ -83,15 +83,15 @@ public class CORESDK {
     private AdListener adListenerFB = new AdListener() {
         @Override
         public void onError(Ad ad, AdError adError) {
-            // Tracks whether the Facebook banner holds an ad. attchBanner reloads only while this
+            // Tracks whether the Facebook banner holds an ad. attachBanner reloads only while this
             // is false.
-            isLoadBanerFB = false;
+            isLoadBannerFB = false;
 
         }
 
         @Override
         public void onAdLoaded(Ad ad) {
-            isLoadBanerFB = true;
+            isLoadBannerFB = true;
         }
 
         @Override
@@ -145,7 +145,7 @@ public class CORESDK {
     private com.google.android.gms.ads.AdListener adListenerGG = new com.google.android.gms.ads.AdListener() {
         @Override
         public void onAdFailedToLoad(int i) {
-            // Same role as isLoadBanerFB for the Admob banner.
+            // Same role as isLoadBannerFB for the Admob banner.
             isLoadBannerGG = false;
         }
 
@@ -163,10 +163,10 @@ public class CORESDK {
     boolean isEnableShowGG = true;
     private Handler handler;
 
-    ExitAdHouse adSilde;
-    ExitAdHouse adSildePromote;
+    ExitAdHouse adHouseExit;
+    ExitAdHouse adHousePause;
     int countStartapp = 0;
-    int countaApplovin = 0;
+    int countApplovin = 0;
     int countMe = 0;
     StartAppAd startAppAd;
 
@@ -192,7 +192,7 @@ public class CORESDK {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (isCanShowPromtoe()) {
+                    if (isCanShowPromote()) {
                         showPromote();
                     }
                 }
@@ -200,7 +200,7 @@ public class CORESDK {
         }
     }
 
-    private void attchBanner(GravityBanner gb) {
+    private void attachBanner(GravityBanner gb) {
         try {
             // The overlay container is created once and added over the whole content. It is
             // transparent so that only the banner covers the activity.
@@ -217,10 +217,10 @@ public class CORESDK {
             layoutBanner.removeAllViews();
             layoutBanner.setVisibility(View.VISIBLE);
 
-            AdIn.AdNet adIn = AdIn.getInstansce(activity).getAdNet();
-            if (adIn != null) {
+            AdIn.AdNet adNet = AdIn.getInstansce(activity).getAdNet();
+            if (adNet != null) {
                 try {
-                    String idAdmob = adIn.getIdBannerAdmob();
+                    String idAdmob = adNet.getIdBannerAdmob();
                     if (!TextUtils.isEmpty(idAdmob)) {
                         // Each banner view is created once per SDK instance. Later calls only
                         // reload it while it has not reported a successful load.
@@ -241,13 +241,13 @@ public class CORESDK {
                 }
 
                 try {
-                    String idBannerFB = adIn.getIdBannerFB();
+                    String idBannerFB = adNet.getIdBannerFB();
                     if (!TextUtils.isEmpty(idBannerFB)) {
                         if (adViewFB == null) {
                             adViewFB = new AdView(activity, idBannerFB, com.facebook.ads.AdSize.BANNER_320_50);
                             adViewFB.setAdListener(adListenerFB);
                         }
-                        if (!isLoadBanerFB && adViewFB != null) {
+                        if (!isLoadBannerFB && adViewFB != null) {
                             adViewFB.loadAd();
                         }
                     }
@@ -260,7 +260,7 @@ public class CORESDK {
                 // Admob has not.
                 if (isLoadBannerGG && adViewGG != null) {
                     view = adViewGG;
-                } else if (isLoadBanerFB && adViewFB != null) {
+                } else if (isLoadBannerFB && adViewFB != null) {
                     view = adViewFB;
                 }
 
@@ -312,8 +312,8 @@ public class CORESDK {
      */
     private void cacheAdFull() {
         try {
-            AdIn adreverme = AdIn.getInstansce(activity);
-            AdIn.APP app = adreverme.getAppPromte();
+            AdIn adIn = AdIn.getInstansce(activity);
+            AdIn.APP app = adIn.getAppPromte();
             if (app != null && !TextUtils.isEmpty(app.promote)) {
                 File file = DiskCacheUtils.findInCache(app.promote, ImageLoader.getInstance().getDiskCache());
                 if (file == null || !file.exists()) {
@@ -358,8 +358,8 @@ public class CORESDK {
         isEnableShowVideo = true;
     }
 
-    private void excuteTaskEnableShowPopupad() {
-        runUniThead(new Runnable() {
+    private void executeTaskEnableShowPopupAd() {
+        runUiThread(new Runnable() {
             @Override
             public void run() {
                 enableShowPopup();
@@ -367,8 +367,8 @@ public class CORESDK {
         }, TIME_RESET_SHOWAD);
     }
 
-    private void excuteTaskEnableShowVideoad() {
-        runUniThead(new Runnable() {
+    private void executeTaskEnableShowVideoAd() {
+        runUiThread(new Runnable() {
             @Override
             public void run() {
                 enableShowVideo();
@@ -396,7 +396,7 @@ public class CORESDK {
     }
 
     private void hideAdFull() {
-        runUniThead(new Runnable() {
+        runUiThread(new Runnable() {
             @Override
             public void run() {
                 if (dgFull != null) {
@@ -407,7 +407,7 @@ public class CORESDK {
     }
 
     private void hidePromote() {
-        runUniThead(new Runnable() {
+        runUiThread(new Runnable() {
             @Override
             public void run() {
                 if (dgPromote != null)
@@ -527,15 +527,15 @@ public class CORESDK {
         }
     }
 
-    private boolean isCanShowPromtoe() {
-        AdIn instansce = AdIn.getInstansce(activity);
-        long abs1 = System.currentTimeMillis() - instansce.getTimeLiveApp();
+    private boolean isCanShowPromote() {
+        AdIn instance = AdIn.getInstansce(activity);
+        long abs1 = System.currentTimeMillis() - instance.getTimeLiveApp();
         // Promotion is allowed only one hour after the recorded app live time (1 * 60 * 60 * 1000
         // = 3,600,000 ms), and only when a network is active or connecting.
         return abs1 > HOURLIVE * 60 * 60 * 1000 && isOnline();
     }
 
-    private boolean isEnableShowPoup() {
+    private boolean isEnableShowPopup() {
         boolean isEnableShowPopup = this.isEnableShowPopup;
         if (!isEnableShowPopup) {
             // Fallback re-enable: the cleared flag is ignored once 3000 ms have passed since the
@@ -576,7 +576,7 @@ public class CORESDK {
 
             @Override
             public void onSuccess() {
-                runUniThead(new Runnable() {
+                runUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The enable check is repeated after the fresh config, since the remote
@@ -595,12 +595,12 @@ public class CORESDK {
      * Every post is dropped silently if handler is null. The constructor always sets it, so in
      * practice tasks always queue.
      */
-    private void runUniThead(Runnable run) {
+    private void runUiThread(Runnable run) {
         if (handler != null)
             handler.post(run);
     }
 
-    private void runUniThead(Runnable run, long time) {
+    private void runUiThread(Runnable run, long time) {
         if (handler != null)
             handler.postDelayed(run, time);
     }
@@ -609,20 +609,20 @@ public class CORESDK {
         showAdFull(null);
     }
 
-    private void showAdFull(final OnLinstenerFullA linstenerFull) {
-        runUniThead(new Runnable() {
+    private void showAdFull(final OnListenerFullAd listenerFull) {
+        runUiThread(new Runnable() {
             @Override
             public void run() {
                 // The flag is cleared first, so a thrown or false showPromoteFull leaves it false.
                 // The listener then gets onError.
                 isShowingFullAd = false;
-                isShowingFullAd = showPromoteFull(linstenerFull);
+                isShowingFullAd = showPromoteFull(listenerFull);
                 if (isShowingFullAd) {
-                    if (linstenerFull != null)
-                        linstenerFull.onshow();
+                    if (listenerFull != null)
+                        listenerFull.onshow();
                 } else {
-                    if (linstenerFull != null)
-                        linstenerFull.onError();
+                    if (listenerFull != null)
+                        listenerFull.onError();
                 }
             }
         });
@@ -630,8 +630,8 @@ public class CORESDK {
 
     private void showPromote() {
         try {
-            AdIn instansce = AdIn.getInstansce(activity);
-            if (instansce.isEnableAd()) {
+            AdIn instance = AdIn.getInstansce(activity);
+            if (instance.isEnableAd()) {
                 showPromote(false);
             }
         } catch (Exception e) {
@@ -645,25 +645,25 @@ public class CORESDK {
      */
     private void showPromote(boolean isExit) {
         if (isExit) {
-            if (adSilde == null) {
-                adSilde = new ExitAdHouse(activity, AdHouseType.ADHOUSE_EXIT);
+            if (adHouseExit == null) {
+                adHouseExit = new ExitAdHouse(activity, AdHouseType.ADHOUSE_EXIT);
             }
-            adSilde.show();
+            adHouseExit.show();
         } else {
-            if (adSildePromote == null) {
-                adSildePromote = new ExitAdHouse(activity, AdHouseType.ADHOUSE_PAUSE);
+            if (adHousePause == null) {
+                adHousePause = new ExitAdHouse(activity, AdHouseType.ADHOUSE_PAUSE);
             }
-            adSildePromote.show();
+            adHousePause.show();
         }
     }
 
-    private void showPromote1(boolean isExit) {
+    private void showPromoteDialog(boolean isExit) {
         try {
-            AdIn instansce = AdIn.getInstansce(activity);
-            AdIn.APP app = instansce.getAppPromte();
+            AdIn instance = AdIn.getInstansce(activity);
+            AdIn.APP app = instance.getAppPromte();
             // The promo app is read a second time if the first read returned null.
             if (app == null) {
-                app = instansce.getAppPromte();
+                app = instance.getAppPromte();
             }
 
             // The dialog views are built on first use only. Later calls only refresh texts, images
@@ -821,12 +821,12 @@ public class CORESDK {
                     holderADPromote.title.setText(app.title);
                 if (!TextUtils.isEmpty(app.icon) && holderADPromote.icon != null)
                     imageLoader.displayImage(app.icon, holderADPromote.icon);
-                if (!TextUtils.isEmpty(app.promote) && holderADPromote.promte != null)
-                    imageLoader.displayImage(app.promote, holderADPromote.promte);
+                if (!TextUtils.isEmpty(app.promote) && holderADPromote.promote != null)
+                    imageLoader.displayImage(app.promote, holderADPromote.promote);
 
             }
             // The promo app is saved before the dialog is shown, whether or not an app was found.
-            instansce.autoSaveAppPromte();
+            instance.autoSaveAppPromte();
             // The exit variant offers Rate, Exit and Download. The pause variant swaps Exit for
             // NO.
             if (isExit) {
@@ -860,11 +860,11 @@ public class CORESDK {
     /**
      * Returns true only when the full-screen promo dialog was actually shown.
      */
-    private boolean showPromoteFull(final OnLinstenerFullA linstenerFull) {
+    private boolean showPromoteFull(final OnListenerFullAd listenerFull) {
         boolean isShowed = false;
         try {
-            AdIn instansce = AdIn.getInstansce(activity);
-            AdIn.APP app = instansce.getAppPromte();
+            AdIn instance = AdIn.getInstansce(activity);
+            AdIn.APP app = instance.getAppPromte();
 
             if (app != null) {
                 if (!TextUtils.isEmpty(app.promote)) {
@@ -882,7 +882,7 @@ public class CORESDK {
                 }
                 holderADPromoteFull.app = app;
                 if (dgFull == null) {
-                    // The dialog is built once, so linstenerFull belongs to the first caller.
+                    // The dialog is built once, so listenerFull belongs to the first caller.
                     // Later calls reuse the dialog and its dismiss listener.
                     dgFull = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen) {
                         @Override
@@ -891,12 +891,12 @@ public class CORESDK {
                             // pre-cached. Hide does not fire the dismiss listener, so this work is
                             // repeated here.
                             super.hide();
-                            runUniThead(new Runnable() {
+                            runUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        AdIn instansce = AdIn.getInstansce(activity);
-                                        instansce.autoSaveAppPromte();
+                                        AdIn instance = AdIn.getInstansce(activity);
+                                        instance.autoSaveAppPromte();
                                         cacheAdFull();
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -911,16 +911,16 @@ public class CORESDK {
                     dgFull.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            if (linstenerFull != null) {
-                                linstenerFull.onHide();
+                            if (listenerFull != null) {
+                                listenerFull.onHide();
                             }
 
-                            runUniThead(new Runnable() {
+                            runUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        AdIn instansce = AdIn.getInstansce(activity);
-                                        instansce.autoSaveAppPromte();
+                                        AdIn instance = AdIn.getInstansce(activity);
+                                        instance.autoSaveAppPromte();
                                         cacheAdFull();
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -943,8 +943,8 @@ public class CORESDK {
                         public void onClick(View v) {
                             // onHide is called before the dialog hides, then the store page for
                             // the current app opens.
-                            if (linstenerFull != null) {
-                                linstenerFull.onHide();
+                            if (listenerFull != null) {
+                                listenerFull.onHide();
                             }
                             hideAdFull();
                             try {
@@ -962,8 +962,8 @@ public class CORESDK {
                         button.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (linstenerFull != null) {
-                                    linstenerFull.onHide();
+                                if (listenerFull != null) {
+                                    listenerFull.onHide();
                                 }
                                 hideAdFull();
                             }
@@ -974,7 +974,7 @@ public class CORESDK {
                         e.printStackTrace();
                     }
 
-                    holderADPromoteFull.promte = imageView;
+                    holderADPromoteFull.promote = imageView;
                     dgFull.setContentView(frameLayout);
 
 
@@ -983,8 +983,8 @@ public class CORESDK {
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 // The dialog shows only when a promo URL and an image view both exist. Without a
                 // URL, isShowed stays false.
-                if (!TextUtils.isEmpty(app.promote) && holderADPromoteFull.promte != null) {
-                    imageLoader.displayImage(app.promote, holderADPromoteFull.promte);
+                if (!TextUtils.isEmpty(app.promote) && holderADPromoteFull.promote != null) {
+                    imageLoader.displayImage(app.promote, holderADPromoteFull.promote);
                     dgFull.show();
                     isShowed = true;
                 }
@@ -1007,12 +1007,12 @@ public class CORESDK {
         if (isEnableShowVideo()) {
             timeLastShowvideo = System.currentTimeMillis();
             disableShowVideo();
-            excuteTaskEnableShowVideoad();
+            executeTaskEnableShowVideoAd();
             // The rotation slot is captured before posting. The counter is bumped right after the
             // post, so the runnable always sees the value from this call. Slots cycle as 0, 1, 2:
             // index 7 gives 7 % 3 = 1, which lets Admob rewarded try first on that pass.
             final int switchshow = indexShowVideoCurrent % 3;
-            runUniThead(new Runnable() {
+            runUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // A network counts as used once its show was attempted, even if that call throws.
@@ -1147,8 +1147,8 @@ public class CORESDK {
 
     private void showVideoExit() {
         try {
-            AdIn instansce = AdIn.getInstansce(activity);
-            if (instansce.isEnableAd())
+            AdIn instance = AdIn.getInstansce(activity);
+            if (instance.isEnableAd())
                 showVideo(true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1172,7 +1172,7 @@ public class CORESDK {
         try {
             AdIn adIn = AdIn.getInstansce(activity);
             if (adIn.isEnableAd()) {
-                runUniThead(new Runnable() {
+                runUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -1225,7 +1225,7 @@ public class CORESDK {
      * loaded ad.
      */
     protected void loadAd() {
-        runUniThead(new Runnable() {
+        runUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -1367,8 +1367,8 @@ public class CORESDK {
 
     public void rate() {
         try {
-            AdIn instansce = AdIn.getInstansce(activity);
-            if (instansce.isEnableAd())
+            AdIn instance = AdIn.getInstansce(activity);
+            if (instance.isEnableAd())
                 Utils.openStore(activity, activity.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
@@ -1382,10 +1382,10 @@ public class CORESDK {
         try {
             AdIn adIn = AdIn.getInstansce(activity);
             if (adIn.isEnableAd()) {
-                runUniThead(new Runnable() {
+                runUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        attchBanner(gravity);
+                        attachBanner(gravity);
                     }
                 });
             }
@@ -1396,18 +1396,18 @@ public class CORESDK {
 
     public void showExit() {
         try {
-            AdIn instansce = AdIn.getInstansce(activity);
-            if (instansce.isEnableAd()) {
-                runUniThead(new Runnable() {
+            AdIn instance = AdIn.getInstansce(activity);
+            if (instance.isEnableAd()) {
+                runUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Exit flow: show the full promo first. When it closes or cannot show, the
                         // exit dialog appears. A video attempt follows 100 ms later.
-                        showAdFull(new OnLinstenerFullA() {
+                        showAdFull(new OnListenerFullAd() {
                             @Override
                             public void onHide() {
-                                AdIn instansce = AdIn.getInstansce(activity);
-                                instansce.autoSaveAppPromte();
+                                AdIn instance = AdIn.getInstansce(activity);
+                                instance.autoSaveAppPromte();
                                 // The promoted app is saved before the exit dialog reads it.
                                 showPromote(true);
                             }
@@ -1419,13 +1419,13 @@ public class CORESDK {
 
                             @Override
                             public void onError() {
-                                AdIn instansce = AdIn.getInstansce(activity);
-                                instansce.autoSaveAppPromte();
+                                AdIn instance = AdIn.getInstansce(activity);
+                                instance.autoSaveAppPromte();
                                 showPromote(true);
                             }
                         });
                         // Posted after showAdFull's runnable, so the promo attempt is made first.
-                        runUniThead(new Runnable() {
+                        runUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 showVideoExit();
@@ -1442,8 +1442,8 @@ public class CORESDK {
 
     public void showMore() {
         try {
-            AdIn instansce = AdIn.getInstansce(activity);
-            if (instansce.isEnableAd())
+            AdIn instance = AdIn.getInstansce(activity);
+            if (instance.isEnableAd())
                 activity.startActivity(new Intent(activity, MOActivity.class));
         } catch (Exception e) {
             e.printStackTrace();
@@ -1452,19 +1452,19 @@ public class CORESDK {
 
 
     public void showPopup() {
-        AdIn instansce = AdIn.getInstansce(activity);
-        if (instansce.isEnableAd()) {
+        AdIn instance = AdIn.getInstansce(activity);
+        if (instance.isEnableAd()) {
             // Same cool-down scheme as videos: at most one popup request per 3000 ms. The time is
             // recorded and the flag cleared before the runnable is posted.
-            if (isEnableShowPoup()) {
+            if (isEnableShowPopup()) {
                 timeLastShowPopup = System.currentTimeMillis();
                 disableShowPopup();
-                excuteTaskEnableShowPopupad();
+                executeTaskEnableShowPopupAd();
                 // Interstitial rotation has two slots. Slot 0 prefers Admob; slot 1 prefers
                 // Facebook and then AppLovin. StartApp and the AdVazuo path are tried in either
                 // slot when nothing else was shown.
                 final int switchShow = indexShowPopupCurrent % 2;
-                runUniThead(new Runnable() {
+                runUiThread(new Runnable() {
                     @Override
                     public void run() {
                         boolean isShowAd = false;
@@ -1584,8 +1584,8 @@ public class CORESDK {
 
     public void showVideo() {
         try {
-            AdIn instansce = AdIn.getInstansce(activity);
-            if (instansce.isEnableAd())
+            AdIn instance = AdIn.getInstansce(activity);
+            if (instance.isEnableAd())
                 showVideo(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1593,12 +1593,12 @@ public class CORESDK {
     }
 
     /**
-     * View and data holder for one promo dialog. promte is set only in the full-screen variant.
+     * View and data holder for one promo dialog. promote is set only in the full-screen variant.
      */
     private static class HolderAD {
         public ImageView icon;
         public TextView title;
-        public ImageView promte;
+        public ImageView promote;
         public TextView titleHeader;
         public Button btExit;
         public Button btDownload;
@@ -1610,7 +1610,7 @@ public class CORESDK {
     /**
      * onHide fires on close or click. onError fires when the full promo could not be shown.
      */
-    private interface OnLinstenerFullA {
+    private interface OnListenerFullAd {
         void onHide();
 
         void onshow();

@@ -61,7 +61,7 @@ public class AdCallsTest extends AppTestBase {
 		setField(sdk(), CORESDK.class, "appLovinInterstitialAdDialog", null);
 		engine().viewShowInteristitial();
 		advance(3000);
-		assertTrue(sdk().adSilde == null && ((ExitAdHouse) field(AdVazuo.getInstansce(main), AdVazuo.class, "adHouse")).isShowAd());
+		assertTrue(sdk().adHouseExit == null && ((ExitAdHouse) field(AdVazuo.getInstansce(main), AdVazuo.class, "adHouse")).isShowAd());
 
 		setField(AdVazuo.getInstansce(main).getAdMedation(), AdMedation.class, "currentType", 1);
 		engine().viewShowInteristitial();
@@ -119,15 +119,15 @@ public class AdCallsTest extends AppTestBase {
 		advance(0);
 		Dialog promo = ShadowDialog.getLatestDialog();
 		assertTrue(promo.isShowing());
-		assertNull(sdk().adSilde);
+		assertNull(sdk().adHouseExit);
 		advance(100);
 		assertEquals(Collections.singletonList("Unity Ads video"), shownAds());
 
 		find(promo.getWindow().getDecorView(), view -> view instanceof ImageButton).performClick();
 		advance(0);
 		assertFalse(promo.isShowing());
-		assertTrue(sdk().adSilde.isShowAd());
-		assertEquals(AdHouseType.ADHOUSE_EXIT, sdk().adSilde.mAdHouseType);
+		assertTrue(sdk().adHouseExit.isShowAd());
+		assertEquals(AdHouseType.ADHOUSE_EXIT, sdk().adHouseExit.mAdHouseType);
 	}
 
 	/** The SDK caches the promoted app's promo image once its ads are loaded. */
@@ -145,7 +145,7 @@ public class AdCallsTest extends AppTestBase {
 		ImageLoader.getInstance().clearDiskCache();
 		engine().viewExit();
 		advance(0);
-		assertTrue(sdk().adSilde.isShowAd());
+		assertTrue(sdk().adHouseExit.isShowAd());
 	}
 
 	@Test

@@ -146,18 +146,18 @@ public class ScreensTest extends AppTestBase {
 	public void pausePromoShowsFourSecondsInOnlyOnceInstalledAnHourAndOnline() {
 		startMain();
 		advance(1000);
-		assertNull(sdk().adSildePromote);
+		assertNull(sdk().adHousePause);
 
 		adIn().saveValue("liveapp", System.currentTimeMillis() - 2 * 60 * 60 * 1000L);
 		CORESDK online = new CORESDK(main);
 		advance(4000);
-		assertEquals(AdHouseType.ADHOUSE_PAUSE, online.adSildePromote.mAdHouseType);
-		assertTrue(online.adSildePromote.isShowAd());
+		assertEquals(AdHouseType.ADHOUSE_PAUSE, online.adHousePause.mAdHouseType);
+		assertTrue(online.adHousePause.isShowAd());
 
 		ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		CORESDK offline = new CORESDK(main);
 		advance(4000);
-		assertNull(offline.adSildePromote);
+		assertNull(offline.adHousePause);
 	}
 }
