@@ -146,7 +146,7 @@ public class AdIn {
 	private ServIn servIn;
 	private OnListenerAdIn onListenerAdIn;
 
-	private static final String VERION = "12.0";
+	private static final String VERSION = "12.0";
 
 	private static class AdM extends AdDataBase {
 		private ArrayList<APP> listApps;
@@ -196,7 +196,7 @@ public class AdIn {
 	}
 
 	// bundled asset files are stored under the hash code of their name
-	private InputStream getAssert() {
+	private InputStream getAsset() {
 		InputStream inputStream = null;
 		try {
 			inputStream = context.getAssets().open((context.getPackageName() + "data.dat").hashCode() + "");
@@ -266,7 +266,7 @@ public class AdIn {
 		if (!dataDir.exists()) {
 			dataDir.mkdirs();
 		}
-		File file = new File(dataDir, (VERION + context.getPackageName() + "data.dat").hashCode() + "");
+		File file = new File(dataDir, (VERSION + context.getPackageName() + "data.dat").hashCode() + "");
 		// Creating an empty file does not make cache data exist; isExistCacheData also requires a
 		// length above 0.
 		if (!file.exists()) {
@@ -315,18 +315,18 @@ public class AdIn {
 	private int getVersionServer() {
 		int versionData = 0;
 		try {
-			String respone = null;
+			String response = null;
 			// The first non-empty response wins, even when it lacks "versiondata", which leaves
 			// the version at 0.
 			for (String urlVersion : servIn.urlVersions) {
-				respone = Utils.getHttpRespone(urlVersion);
-				if (!TextUtils.isEmpty(respone))
+				response = Utils.getHttpResponse(urlVersion);
+				if (!TextUtils.isEmpty(response))
 					break;
 			}
-			if (!TextUtils.isEmpty(respone)) {
+			if (!TextUtils.isEmpty(response)) {
 				// Only JSONException is caught; other errors from the loop reach checkupdate's
 				// handler.
-				JSONObject versionJsonObject = new JSONObject(respone);
+				JSONObject versionJsonObject = new JSONObject(response);
 				if (versionJsonObject.has("versiondata")) {
 					versionData = versionJsonObject.getInt("versiondata");
 				}
@@ -510,7 +510,7 @@ public class AdIn {
 			if (adNetTemp == null || adMTemp == null) {
 				// doc tu file assert
 				try {
-					InputStream inputStream = getAssert();
+					InputStream inputStream = getAsset();
 					if (inputStream != null) {
 						Log.d("TEST_D", "read asset:" + inputStream);
 						AdData data = parseData(inputStream);
@@ -546,8 +546,8 @@ public class AdIn {
 
 			// A promoted app is picked only when none is stored yet, so an existing choice
 			// survives reloads.
-			if (getAppPromte() == null)
-				autoSaveAppPromte();
+			if (getAppPromote() == null)
+				autoSaveAppPromote();
 
 			// Success depends only on the ad ids being present; a missing app list alone still
 			// reports success.
@@ -625,9 +625,9 @@ public class AdIn {
 					Log.d("TEST_D", "entry.getName:" + entryName);
 					if (!entry.isDirectory()) {
 						if (entryName.equals("servin.dat")) {
-							String result = Utils.convetStreamToString(zipInputStream);
+							String result = Utils.convertStreamToString(zipInputStream);
 							Log.d("TEST_D", "data servin.dat:" + result);
-							serIn = parserSerIn(Utils.decodeBase64(result));
+							serIn = parseServIn(Utils.decodeBase64(result));
 						}
 					}
 					zipInputStream.closeEntry();
@@ -667,7 +667,7 @@ public class AdIn {
 						// closeEntry then moves on, so the order of entries in the archive does
 						// not matter.
 						if (entryName.equals("adin.dat")) {
-							String result = Utils.convetStreamToString(zipInputStream);
+							String result = Utils.convertStreamToString(zipInputStream);
 							result = Utils.decodeBase64(result);
 							Log.d("TEST_D", "data adin.data:" + result);
 							if (!TextUtils.isEmpty(result)) {
@@ -706,7 +706,7 @@ public class AdIn {
 					}
 					try {
 						if (entryName.equals("listmore.dat")) {
-							String result = Utils.convetStreamToString(zipInputStream);
+							String result = Utils.convertStreamToString(zipInputStream);
 							result = Utils.decodeBase64(result);
 							Log.d("TEST_D", "data listmore.data:" + result);
 
@@ -778,7 +778,7 @@ public class AdIn {
 	/**
 	 * Empty url arrays stay null rather than zero-length.
 	 */
-	private ServIn parserSerIn(String result) {
+	private ServIn parseServIn(String result) {
 		ServIn serIn = null;
 		if (!TextUtils.isEmpty(result)) {
 			try {
@@ -834,7 +834,7 @@ public class AdIn {
 		saveValue("versiondata", versionServer);
 	}
 
-	protected void autoSaveAppPromte() {
+	protected void autoSaveAppPromote() {
 		try {
 			// When data is not loaded yet, this only queues a load and returns; adM may still be
 			// null here, and nothing is saved in that case.
@@ -849,7 +849,7 @@ public class AdIn {
 						// entry is safe.
 						int index = new Random().nextInt(count);
 						APP app = adM.listApps.get(index);
-						saveAppPromte(app);
+						saveAppPromote(app);
 					}
 				}
 			}
@@ -874,7 +874,7 @@ public class AdIn {
 	/**
 	 * A stored app needs both link and icon; anything less counts as no promoted app.
 	 */
-	protected APP getAppPromte() {
+	protected APP getAppPromote() {
 		APP app = null;
 		try {
 
@@ -1073,10 +1073,10 @@ public class AdIn {
 						if (data.adM != null) {
 							adMTemp = data.adM;
 							// A fresh list resets the shown flag and promotes the first app in
-							// list order, not a random one as autoSaveAppPromte does.
+							// list order, not a random one as autoSaveAppPromote does.
 							if (adMTemp.isExistData()) {
-								resetOuShowed();
-								saveAppPromte(adMTemp.listApps.get(0));
+								resetOutShowed();
+								saveAppPromote(adMTemp.listApps.get(0));
 							}
 						}
 						if (inputStream != null)
@@ -1148,11 +1148,11 @@ public class AdIn {
 		return online;
 	}
 
-	protected boolean isOuShowed() {
+	protected boolean isOutShowed() {
 		return preferences.getBoolean("outshowed", false);
 	}
 
-	protected void resetOuShowed() {
+	protected void resetOutShowed() {
 		saveValue("outshowed", false);
 	}
 
@@ -1160,7 +1160,7 @@ public class AdIn {
 	 * Fields are saved one by one; a null title or promote keeps the previous app's value for that
 	 * key.
 	 */
-	protected void saveAppPromte(APP app) {
+	protected void saveAppPromote(APP app) {
 		try {
 			saveValue("icon", app.icon);
 			saveValue("title", app.title);
@@ -1172,7 +1172,7 @@ public class AdIn {
 		}
 	}
 
-	protected void saveOuShowed() {
+	protected void saveOutShowed() {
 		saveValue("outshowed", true);
 	}
 

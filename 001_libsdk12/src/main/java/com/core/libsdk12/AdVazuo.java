@@ -49,7 +49,7 @@ public class AdVazuo {
 	 * Readies the next house ad by promoting another app of AdIn's list.
 	 */
 	public void triggerAd() {
-		AdIn.getInstansce(activity).autoSaveAppPromte();
+		AdIn.getInstansce(activity).autoSaveAppPromote();
 	}
 
 	public void showAd() {
@@ -63,7 +63,7 @@ public class AdVazuo {
 			RewardedVideoAd rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity);
 			if (rewardedVideoAd.isLoaded())
 				rewardedVideoAd.show();
-		} else if (AdIn.getInstansce(activity).getAppPromte() != null) {
+		} else if (AdIn.getInstansce(activity).getAppPromote() != null) {
 			if (adHouse == null) {
 				adHouse = new ExitAdHouse(activity, AdHouseType.ADHOUSE_PAUSE);
 			}

@@ -313,7 +313,7 @@ public class CORESDK {
     private void cacheAdFull() {
         try {
             AdIn adIn = AdIn.getInstansce(activity);
-            AdIn.APP app = adIn.getAppPromte();
+            AdIn.APP app = adIn.getAppPromote();
             if (app != null && !TextUtils.isEmpty(app.promote)) {
                 File file = DiskCacheUtils.findInCache(app.promote, ImageLoader.getInstance().getDiskCache());
                 if (file == null || !file.exists()) {
@@ -660,10 +660,10 @@ public class CORESDK {
     private void showPromoteDialog(boolean isExit) {
         try {
             AdIn instance = AdIn.getInstansce(activity);
-            AdIn.APP app = instance.getAppPromte();
+            AdIn.APP app = instance.getAppPromote();
             // The promo app is read a second time if the first read returned null.
             if (app == null) {
-                app = instance.getAppPromte();
+                app = instance.getAppPromote();
             }
 
             // The dialog views are built on first use only. Later calls only refresh texts, images
@@ -766,9 +766,9 @@ public class CORESDK {
                 btExit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Utils.setupWakup runs before the process is ended. System.exit(0) stops
+                        // Utils.setupWakeup runs before the process is ended. System.exit(0) stops
                         // the process, so code after it is not reached.
-                        Utils.setupWakup(activity);
+                        Utils.setupWakeup(activity);
                         System.exit(0);
                         activity.finish();
                     }
@@ -826,7 +826,7 @@ public class CORESDK {
 
             }
             // The promo app is saved before the dialog is shown, whether or not an app was found.
-            instance.autoSaveAppPromte();
+            instance.autoSaveAppPromote();
             // The exit variant offers Rate, Exit and Download. The pause variant swaps Exit for
             // NO.
             if (isExit) {
@@ -864,7 +864,7 @@ public class CORESDK {
         boolean isShowed = false;
         try {
             AdIn instance = AdIn.getInstansce(activity);
-            AdIn.APP app = instance.getAppPromte();
+            AdIn.APP app = instance.getAppPromote();
 
             if (app != null) {
                 if (!TextUtils.isEmpty(app.promote)) {
@@ -896,7 +896,7 @@ public class CORESDK {
                                 public void run() {
                                     try {
                                         AdIn instance = AdIn.getInstansce(activity);
-                                        instance.autoSaveAppPromte();
+                                        instance.autoSaveAppPromote();
                                         cacheAdFull();
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -920,7 +920,7 @@ public class CORESDK {
                                 public void run() {
                                     try {
                                         AdIn instance = AdIn.getInstansce(activity);
-                                        instance.autoSaveAppPromte();
+                                        instance.autoSaveAppPromote();
                                         cacheAdFull();
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1407,7 +1407,7 @@ public class CORESDK {
                             @Override
                             public void onHide() {
                                 AdIn instance = AdIn.getInstansce(activity);
-                                instance.autoSaveAppPromte();
+                                instance.autoSaveAppPromote();
                                 // The promoted app is saved before the exit dialog reads it.
                                 showPromote(true);
                             }
@@ -1420,7 +1420,7 @@ public class CORESDK {
                             @Override
                             public void onError() {
                                 AdIn instance = AdIn.getInstansce(activity);
-                                instance.autoSaveAppPromte();
+                                instance.autoSaveAppPromote();
                                 showPromote(true);
                             }
                         });

@@ -99,7 +99,7 @@ public class ExitAdHouse extends ExitAdBase {
 	 */
 	private void cacheData() {
 		try {
-			mApp = AdIn.getInstansce(mContext).getAppPromte();
+			mApp = AdIn.getInstansce(mContext).getAppPromote();
 			if (mApp != null) {
 				fillData();
 			}
@@ -454,7 +454,7 @@ public class ExitAdHouse extends ExitAdBase {
 				isInited = mOrientation == getOrientationDevice();
 			}
 			if (!isInited) {
-				mApp = AdIn.getInstansce(mContext).getAppPromte();
+				mApp = AdIn.getInstansce(mContext).getAppPromote();
 				mHandler = new Handler();
 				imageLoader = ImageLoader.getInstance();
 				displayImageOptions = getDisplayImageOptions();

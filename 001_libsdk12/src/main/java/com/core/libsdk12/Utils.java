@@ -65,7 +65,7 @@ public class Utils {
 	/**
 	 * Schedules the app's launch intent a day from now, so the app comes back after an exit.
 	 */
-	public static void setupWakup(Activity activity) {
+	public static void setupWakeup(Activity activity) {
 		Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
 		if (intent == null)
 			return;
@@ -78,12 +78,12 @@ public class Utils {
 	/**
 	 * The body of a GET as text, or null when the request fails.
 	 */
-	public static String getHttpRespone(String url) {
+	public static String getHttpResponse(String url) {
 		InputStream inputStream = getHttpInputStream(url);
 		if (inputStream == null)
 			return null;
 		try {
-			return convetStreamToString(inputStream);
+			return convertStreamToString(inputStream);
 		} finally {
 			try {
 				inputStream.close();
@@ -114,7 +114,7 @@ public class Utils {
 	 * Reads to the end of the stream without closing it, so a zip stream can go on to its next
 	 * entry. Returns null when reading fails.
 	 */
-	public static String convetStreamToString(InputStream inputStream) {
+	public static String convertStreamToString(InputStream inputStream) {
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 		try {
 			copyInputStreamToOutputStream(inputStream, outputStream);
@@ -163,9 +163,9 @@ public class Utils {
 	 */
 	public static String getCodeCountryOnline() {
 		try {
-			String respone = getHttpRespone(URL_COUNTRY);
-			if (respone != null)
-				return new JSONObject(respone).optString("countryCode", null);
+			String response = getHttpResponse(URL_COUNTRY);
+			if (response != null)
+				return new JSONObject(response).optString("countryCode", null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -132,7 +132,7 @@ public class AdCallsTest extends AppTestBase {
 
 	/** The SDK caches the promoted app's promo image once its ads are loaded. */
 	private void waitForCachedPromo() throws InterruptedException {
-		String promote = adIn().getAppPromte().promote;
+		String promote = adIn().getAppPromote().promote;
 		for (int i = 0; i < 200 && DiskCacheUtils.findInCache(promote, ImageLoader.getInstance().getDiskCache()) == null; i++) {
 			Thread.sleep(50);
 		}

@@ -73,7 +73,7 @@ public class ConfigTest extends AppTestBase {
 		}
 
 		assertEquals(Arrays.asList("Turtle Trek", "Puppy Racing", "Carrot Farm"), titles());
-		assertEquals("com.example.turtletrek", adIn().getAppPromte().link);
+		assertEquals("com.example.turtletrek", adIn().getAppPromote().link);
 	}
 
 	@Test

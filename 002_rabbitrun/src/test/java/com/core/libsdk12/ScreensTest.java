@@ -77,7 +77,7 @@ public class ScreensTest extends AppTestBase {
 		startMain();
 		AdIn.APP promoted = app("Carrot Farm", "com.example.carrotfarm");
 		promoted.icon = "assets://more/carrot_icon.png";
-		adIn().saveAppPromte(promoted);
+		adIn().saveAppPromote(promoted);
 		ExitAdHouse house = new ExitAdHouse(main, type);
 		house.show();
 		advance(0);
@@ -104,7 +104,7 @@ public class ScreensTest extends AppTestBase {
 	public void closingTheDialogDismissesItAndTakesTheNextPromotedApp() {
 		ExitAdHouse exit = showHouse(AdHouseType.ADHOUSE_EXIT);
 		Object close = field(exit, ExitAdHouse.class, "clickListenerClose");
-		adIn().saveAppPromte(app("Bunny Jump", "com.example.bunnyjump"));
+		adIn().saveAppPromote(app("Bunny Jump", "com.example.bunnyjump"));
 
 		find(exit.mDialog.getWindow().getDecorView(), view -> shadowOf(view).getOnClickListener() == close).performClick();
 		assertFalse(exit.isShowAd() || exit.mDialog.isShowing());
