@@ -74,8 +74,8 @@ public class ExitAdHouse extends ExitAdBase {
 	 * Pixel sizes derived from the screen by customSizeScreen(). They must be computed before
 	 * either initView method reads them.
 	 */
-	private int widthBackgrourd;
-	private int heigthBackgorud;
+	private int widthBackground;
+	private int heightBackground;
 	private int widthClose;
 	private int heightClose;
 	private int widthViewPager;
@@ -114,8 +114,8 @@ public class ExitAdHouse extends ExitAdBase {
 	 */
 	private void customSizeScreen() {
 		if (widthPhone <= heightPhone) {
-			widthBackgrourd = widthPhone * 565 / 640;
-			heigthBackgorud = heightPhone * 754 / 960;
+			widthBackground = widthPhone * 565 / 640;
+			heightBackground = heightPhone * 754 / 960;
 
 			widthClose = widthPhone * 50 / 640;
 			heightClose = widthPhone * 50 / 640;
@@ -123,8 +123,8 @@ public class ExitAdHouse extends ExitAdBase {
 			widthViewPager = widthPhone * 535 / 640;
 			heightViewPager = heightPhone * 713 / 960;
 		} else {
-			widthBackgrourd = heightPhone * 400 / 640;
-			heigthBackgorud = heightPhone * 594 / 640;
+			widthBackground = heightPhone * 400 / 640;
+			heightBackground = heightPhone * 594 / 640;
 
 			widthViewPager = heightPhone * 352 / 640;
 			heightViewPager = heightPhone * 576 / 640;
@@ -441,7 +441,7 @@ public class ExitAdHouse extends ExitAdBase {
 	 * Counts failed init() attempts. After the third failure in a row the plain exit dialog is
 	 * shown instead.
 	 */
-	int countryInit = 0;
+	int countInit = 0;
 
 	/**
 	 * Rebuilds only on first use or after the orientation changed since the last build. Width and
@@ -462,7 +462,7 @@ public class ExitAdHouse extends ExitAdBase {
 				widthPhone = getDisplayMetrics(mContext).widthPixels;
 				heightPhone = getDisplayMetrics(mContext).heightPixels;
 				if (mOrientation == Configuration.ORIENTATION_PORTRAIT) {
-					initViewVertial();
+					initViewVertical();
 				} else {
 					initViewHorizontal();
 				}
@@ -471,9 +471,9 @@ public class ExitAdHouse extends ExitAdBase {
 		} catch (Exception e) {
 			e.printStackTrace();
 			isInited = false;
-			if (countryInit < 2) {
+			if (countInit < 2) {
 				// count the attempt before retrying so repeated failures stop
-				countryInit++;
+				countInit++;
 				init();
 			} else {
 				showExitDefault();
@@ -528,13 +528,13 @@ public class ExitAdHouse extends ExitAdBase {
 
 		FrameLayout frameLayoutBorder = new FrameLayout(mContext);
 		FrameLayout.LayoutParams paramsBorder = new FrameLayout.LayoutParams(
-				widthBackgrourd, heigthBackgorud);
+				widthBackground, heightBackground);
 		paramsBorder.gravity = Gravity.CENTER;
 		frameLayoutBorder.setLayoutParams(paramsBorder);
 
 		ImageView imageBorder = new ImageView(mContext);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				widthBackgrourd, heigthBackgorud);
+				widthBackground, heightBackground);
 		params.gravity = Gravity.CENTER;
 		params.setMargins(0, 0, 0, 0);
 		imageBorder.setBackgroundColor(Color.DKGRAY);
@@ -770,7 +770,7 @@ public class ExitAdHouse extends ExitAdBase {
 			} else {
 				btnDownload.setBackground(gd);
 			}
-			btnDownload.setOnClickListener(clickIconLike);
+			btnDownload.setOnClickListener(clickListenerDownload);
 			linearDownload.addView(btnDownload);
 			linearInfo.addView(linearDownload);
 		}
@@ -818,7 +818,7 @@ public class ExitAdHouse extends ExitAdBase {
 		}
 	};
 
-	private OnClickListener clickIconLike = new OnClickListener() {
+	private OnClickListener clickListenerDownload = new OnClickListener() {
 		public void onClick(View v) {
 			if (mApp != null)
 				Utils.openStore(mContext, mApp.link);
@@ -830,7 +830,7 @@ public class ExitAdHouse extends ExitAdBase {
 	 * border and the close button at its top right, then the action row for the dialog type.
 	 */
 	@SuppressLint("NewApi")
-	private void initViewVertial() {
+	private void initViewVertical() {
 		customSizeScreen();
 		View viewPager = getViewPager();
 
@@ -862,13 +862,13 @@ public class ExitAdHouse extends ExitAdBase {
 		// viewPager
 		FrameLayout frameLayoutView = new FrameLayout(mContext);
 		LinearLayout.LayoutParams paramsFrame = new LinearLayout.LayoutParams(
-				widthBackgrourd, heigthBackgorud);
+				widthBackground, heightBackground);
 		paramsFrame.gravity = Gravity.CENTER_HORIZONTAL;
 		frameLayoutView.setLayoutParams(paramsFrame);
 		// init border
 		FrameLayout frameLayoutBorder = new FrameLayout(mContext);
 		FrameLayout.LayoutParams paramsBorder = new FrameLayout.LayoutParams(
-				widthBackgrourd, heigthBackgorud);
+				widthBackground, heightBackground);
 		paramsBorder.gravity = Gravity.CENTER;
 		frameLayoutBorder.setLayoutParams(paramsBorder);
 		// The blue frame background shows around the 1 dp-inset dark-gray border image.
@@ -878,7 +878,7 @@ public class ExitAdHouse extends ExitAdBase {
 
 		ImageView imageBorder = new ImageView(mContext);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				widthBackgrourd, heigthBackgorud);
+				widthBackground, heightBackground);
 		params.gravity = Gravity.CENTER;
 		params.setMargins(Utils.convertDpToPixel(mContext, 1),
 				Utils.convertDpToPixel(mContext, 1),
@@ -997,7 +997,7 @@ public class ExitAdHouse extends ExitAdBase {
 			} else {
 				btnDownload.setBackground(gd);
 			}
-			btnDownload.setOnClickListener(clickIconLike);
+			btnDownload.setOnClickListener(clickListenerDownload);
 			linearDownload.addView(btnDownload);
 			linearRoot.addView(linearDownload);
 

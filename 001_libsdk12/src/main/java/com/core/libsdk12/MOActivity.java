@@ -94,7 +94,7 @@ public class MOActivity extends Activity {
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 			layout.addView(lvItemList);
-			lvItemList.setAdapter(new AdatperItemList(context, listApps));
+			lvItemList.setAdapter(new AdapterItemList(context, listApps));
 			// The FrameLayout becomes the content view only after every child is added, so a
 			// failure above leaves no partial layout on screen.
 			setContentView(frameLayout);
@@ -110,8 +110,8 @@ public class MOActivity extends Activity {
 	 * Builds each row in code. A recycled convertView is trusted to carry the ViewHolder set by
 	 * setTag here, so only rows made by this adapter may be passed back in.
 	 */
-	static class AdatperItemList extends BaseAdapter {
-		public AdatperItemList(Context context, ArrayList<APP> listApps) {
+	static class AdapterItemList extends BaseAdapter {
+		public AdapterItemList(Context context, ArrayList<APP> listApps) {
 			this.context = context;
 			this.listApps = listApps;
 			// Icons are cached on disk but not in memory, so a row scrolled back into view reloads
@@ -224,15 +224,15 @@ public class MOActivity extends Activity {
 						image.setImageResource(android.R.drawable.btn_star_big_on);
 						lnLayoutDes.addView(image);
 					}
-					TextView txtScort = new TextView(context);
+					TextView txtScore = new TextView(context);
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 							ViewGroup.LayoutParams.WRAP_CONTENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
 					params.gravity = Gravity.CENTER_VERTICAL;
-					txtScort.setLayoutParams(params);
-					txtScort.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
-					lnLayoutDes.addView(txtScort);
-					holder.des = txtScort;
+					txtScore.setLayoutParams(params);
+					txtScore.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
+					lnLayoutDes.addView(txtScore);
+					holder.des = txtScore;
 					layoutColInforAdd.addView(lnLayoutDes,
 							new LinearLayout.LayoutParams(
 									ViewGroup.LayoutParams.WRAP_CONTENT,

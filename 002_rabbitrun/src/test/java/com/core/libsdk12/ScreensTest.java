@@ -59,7 +59,7 @@ public class ScreensTest extends AppTestBase {
 		ArrayList<AdIn.APP> apps = new ArrayList<AdIn.APP>();
 		for (int i = 0; i < 25; i++)
 			apps.add(app("App " + i, "com.example.app" + i));
-		MOActivity.AdatperItemList adapter = new MOActivity.AdatperItemList(main, apps);
+		MOActivity.AdapterItemList adapter = new MOActivity.AdapterItemList(main, apps);
 		assertEquals(20, adapter.getCount());
 
 		ListView parent = new ListView(main);
