@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -992,7 +993,7 @@ public class AdIn {
 							Log.d("TEST_D", "update .....isonine:false");
 							return;
 						}
-						// A check from outside is throttled to one per 86,400,000 ms (24 hours):
+						// A check from outside is throttled to one a day:
 						// after a day the "isupdated" flag is cleared, then set again together
 						// with the time just before checking. Internal checks skip this throttle.
 						if (isOutSide) {
@@ -1000,7 +1001,7 @@ public class AdIn {
 							long currentTime = System.currentTimeMillis();
 							long timeUpdated = getLongValueSave("timeupdate");
 							// allow another update once a day has passed
-							if (currentTime - timeUpdated >= 86400000L) {
+							if (currentTime - timeUpdated >= DateUtils.DAY_IN_MILLIS) {
 								isupdated = getBooleanValueSave("isupdated");
 								if (isupdated)
 									saveValue("isupdated", false);

@@ -1,5 +1,8 @@
 package com.core.libsdk12;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -11,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -206,9 +210,9 @@ public class CORESDK {
             // transparent so that only the banner covers the activity.
             if (layoutBanner == null) {
                 layoutBanner = new FrameLayout(activity);
-                layoutBanner.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                layoutBanner.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
                 layoutBanner.setBackgroundColor(Color.TRANSPARENT);
-                activity.addContentView(layoutBanner, new LinearLayout.LayoutParams(-1, -1));
+                activity.addContentView(layoutBanner, new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 
             }
             // The container is cleared before a banner is re-added, because a View can have only
@@ -274,32 +278,29 @@ public class CORESDK {
                 }
                 if (view != null) {
                     ((View) view).setVisibility(View.VISIBLE);
-                    // Gravity values are Android Gravity bit sums. 81 =
-                    // BOTTOM(80)|CENTER_HORIZONTAL(1) is the default. 85 = BOTTOM|RIGHT(5), 83 =
-                    // BOTTOM|LEFT(3), 49 = TOP(48)|CENTER_HORIZONTAL, 53 = TOP|RIGHT, 51 =
-                    // TOP|LEFT. A null gb keeps the bottom-centre default.
-                    int gravityLayout = 81;
+                    // A null gb keeps the bottom-centre default.
+                    int gravityLayout = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                     if (gb != null) {
                         if (gb.equals(GravityBanner.BOOTOM_CENTER))
-                            gravityLayout = 81;
+                            gravityLayout = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
                         if (gb.equals(GravityBanner.BOOTOM_RIGHT))
-                            gravityLayout = 85;
+                            gravityLayout = Gravity.BOTTOM | Gravity.RIGHT;
 
                         if (gb.equals(GravityBanner.BOOTOM_LEFT))
-                            gravityLayout = 83;
+                            gravityLayout = Gravity.BOTTOM | Gravity.LEFT;
 
                         if (gb.equals(GravityBanner.TOP_CENTER))
-                            gravityLayout = 49;
+                            gravityLayout = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 
                         if (gb.equals(GravityBanner.TOP_RIGHT))
-                            gravityLayout = 53;
+                            gravityLayout = Gravity.TOP | Gravity.RIGHT;
                         if (gb.equals(GravityBanner.TOP_LEFT))
-                            gravityLayout = 51;
+                            gravityLayout = Gravity.TOP | Gravity.LEFT;
 
                     }
                     // Wrap-content size, placed inside the full-screen container by gravityLayout.
-                    layoutBanner.addView((View) view, new FrameLayout.LayoutParams(-2, -2, gravityLayout));
+                    layoutBanner.addView((View) view, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, gravityLayout));
                 }
             }
         } catch (Exception e) {
@@ -530,9 +531,9 @@ public class CORESDK {
     private boolean isCanShowPromote() {
         AdIn instance = AdIn.getInstansce(activity);
         long abs1 = System.currentTimeMillis() - instance.getTimeLiveApp();
-        // Promotion is allowed only one hour after the recorded app live time (1 * 60 * 60 * 1000
-        // = 3,600,000 ms), and only when a network is active or connecting.
-        return abs1 > HOURLIVE * 60 * 60 * 1000 && isOnline();
+        // Promotion is allowed only one hour after the recorded app live time, and only when a
+        // network is active or connecting.
+        return abs1 > HOURLIVE * DateUtils.HOUR_IN_MILLIS && isOnline();
     }
 
     private boolean isEnableShowPopup() {
@@ -673,11 +674,11 @@ public class CORESDK {
 
                 holderADPromote = new HolderAD();
                 FrameLayout frameLayout = new FrameLayout(activity);
-                frameLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                frameLayout.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
                 frameLayout.setBackgroundColor(Color.parseColor("#e8000000"));
                 try {
                     ImageButton imageView = new ImageButton(activity);
-                    imageView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+                    imageView.setLayoutParams(new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
                     imageView.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -690,19 +691,19 @@ public class CORESDK {
                     e.printStackTrace();
                 }
                 FrameLayout frameView = new FrameLayout(activity);
-                frameView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                frameView.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
                 LinearLayout linearLayout = new LinearLayout(activity);
-                linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1f));
+                linearLayout.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, 1f));
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
-                frameLayout.addView(linearLayout, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
+                frameLayout.addView(linearLayout, new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.CENTER));
                 LinearLayout linearLayout1 = new LinearLayout(activity);
                 linearLayout1.setOrientation(LinearLayout.VERTICAL);
                 // The third argument is a layout weight of 17, not a gravity value.
-                linearLayout1.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 17));
-                frameView.addView(linearLayout1, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL));
+                linearLayout1.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, 17));
+                frameView.addView(linearLayout1, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
 
                 TextView txtTitleHeaderDgPromote = new TextView(activity);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2, 1f);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, 1f);
                 // The same params object is shared by the header and title text views.
                 params.setMargins(0, dpToPx(activity, 5), 0, dpToPx(activity, 5));
                 txtTitleHeaderDgPromote.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -739,13 +740,13 @@ public class CORESDK {
                 holderADPromote.title = txtTitleDgPromote;
 
 
-                linearLayout.addView(frameView, new LinearLayout.LayoutParams(-1, -2, 1f));
+                linearLayout.addView(frameView, new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, 1f));
 
                 LinearLayout linearLayout2 = new LinearLayout(activity);
-                linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
                 linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
                 final Button btRate = new Button(activity);
-                btRate.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 1f));
+                btRate.setLayoutParams(new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, 1f));
                 btRate.setText("Rate");
                 btRate.setTextColor(Color.WHITE);
                 linearLayout2.addView(btRate);
@@ -759,7 +760,7 @@ public class CORESDK {
                 holderADPromote.btRate = btRate;
 
                 Button btExit = new Button(activity);
-                btExit.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 1f));
+                btExit.setLayoutParams(new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, 1f));
                 btExit.setText("Exit");
                 btExit.setTextColor(Color.WHITE);
                 linearLayout2.addView(btExit);
@@ -776,7 +777,7 @@ public class CORESDK {
                 holderADPromote.btExit = btExit;
 
                 final Button button = new Button(activity);
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-2, -2, 1f);
+                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, 1f);
                 button.setLayoutParams(params1);
                 button.setText("Download");
                 button.setTextColor(Color.WHITE);
@@ -931,11 +932,11 @@ public class CORESDK {
                     });
 
                     FrameLayout frameLayout = new FrameLayout(activity);
-                    frameLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                    frameLayout.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
                     frameLayout.setBackgroundColor(Color.parseColor("#e8000000"));
 
                     ImageView imageView = new ImageView(activity);
-                    imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+                    imageView.setLayoutParams(new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT, Gravity.CENTER));
                     frameLayout.addView(imageView);
 
                     imageView.setOnClickListener(new View.OnClickListener() {
@@ -957,7 +958,7 @@ public class CORESDK {
                     });
                     try {
                         ImageButton button = new ImageButton(activity);
-                        button.setLayoutParams(new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+                        button.setLayoutParams(new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
                         button.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
                         button.setOnClickListener(new View.OnClickListener() {
                             @Override

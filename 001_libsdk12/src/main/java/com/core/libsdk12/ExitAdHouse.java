@@ -352,7 +352,7 @@ public class ExitAdHouse extends ExitAdBase {
 		GradientDrawable gd = getBackground();
 		// setBackground exists only from API 16, so older devices fall back to the deprecated
 		// setter.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			btnDownload.setBackgroundDrawable(gd);
 		} else {
 			btnDownload.setBackground(gd);
@@ -416,7 +416,7 @@ public class ExitAdHouse extends ExitAdBase {
 		btnDownload.setTextColor(Color.WHITE);
 		btnDownload.setText("Download For Free");
 		GradientDrawable gd = getBackground();
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			btnDownload.setBackgroundDrawable(gd);
 		} else {
 			btnDownload.setBackground(gd);
@@ -715,11 +715,11 @@ public class ExitAdHouse extends ExitAdBase {
 			paramsBtn.gravity = Gravity.CENTER;
 			paramsBtn.weight = 20;
 			btnRate.setLayoutParams(paramsBtn);
-			btnRate.setTextColor(Color.parseColor("#ffffffff"));
+			btnRate.setTextColor(Color.WHITE);
 			btnRate.setText("Rate");
 			// Rate and More share this single drawable instance.
 			GradientDrawable gd = getBackground();
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				btnRate.setBackgroundDrawable(gd);
 			} else {
 				btnRate.setBackground(gd);
@@ -733,10 +733,10 @@ public class ExitAdHouse extends ExitAdBase {
 			paramsBtnMore.gravity = Gravity.CENTER;
 			paramsBtnMore.weight = 20;
 			btnMore.setLayoutParams(paramsBtnMore);
-			btnMore.setTextColor(Color.parseColor("#ffffffff"));
+			btnMore.setTextColor(Color.WHITE);
 			btnMore.setText("More");
 
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				btnMore.setBackgroundDrawable(gd);
 			} else {
 				btnMore.setBackground(gd);
@@ -761,11 +761,11 @@ public class ExitAdHouse extends ExitAdBase {
 			paramsBtn.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 			paramsBtn.setMargins(margin, 0, margin, 0);
 			btnDownload.setLayoutParams(paramsBtn);
-			btnDownload.setTextColor(Color.parseColor("#ffffffff"));
+			btnDownload.setTextColor(Color.WHITE);
 			btnDownload.setText("Download Now");
 			btnDownload.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 			GradientDrawable gd = getBackground();
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				btnDownload.setBackgroundDrawable(gd);
 			} else {
 				btnDownload.setBackground(gd);
@@ -938,10 +938,10 @@ public class ExitAdHouse extends ExitAdBase {
 			paramsBtn.gravity = Gravity.CENTER;
 			paramsBtn.weight = 20;
 			btnRate.setLayoutParams(paramsBtn);
-			btnRate.setTextColor(Color.parseColor("#ffffffff"));
+			btnRate.setTextColor(Color.WHITE);
 			btnRate.setText("Rate");
 			GradientDrawable gd = getBackground();
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				btnRate.setBackgroundDrawable(gd);
 			} else {
 				btnRate.setBackground(gd);
@@ -955,10 +955,10 @@ public class ExitAdHouse extends ExitAdBase {
 			paramsBtnMore.gravity = Gravity.CENTER;
 			paramsBtnMore.weight = 20;
 			btnMore.setLayoutParams(paramsBtnMore);
-			btnMore.setTextColor(Color.parseColor("#ffffffff"));
+			btnMore.setTextColor(Color.WHITE);
 			btnMore.setText("More");
 
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				btnMore.setBackgroundDrawable(gd);
 			} else {
 				btnMore.setBackground(gd);
@@ -988,11 +988,11 @@ public class ExitAdHouse extends ExitAdBase {
 			paramsBtn.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 			paramsBtn.setMargins(margin, 0, margin, 0);
 			btnDownload.setLayoutParams(paramsBtn);
-			btnDownload.setTextColor(Color.parseColor("#ffffffff"));
+			btnDownload.setTextColor(Color.WHITE);
 			btnDownload.setText("Download Now");
 			btnDownload.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 			GradientDrawable gd = getBackground();
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				btnDownload.setBackgroundDrawable(gd);
 			} else {
 				btnDownload.setBackground(gd);

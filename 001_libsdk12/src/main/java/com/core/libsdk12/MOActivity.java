@@ -254,7 +254,7 @@ public class MOActivity extends Activity {
 					GradientDrawable d = getBackground();
 					// setBackground exists only from API 16, so older devices use the deprecated
 					// setBackgroundDrawable.
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						buttonInstall.setBackgroundDrawable(d);
 					} else {
 						buttonInstall.setBackground(d);
