@@ -1131,11 +1131,7 @@ public class AdIn {
 		return isEnableAd;
 	}
 
-	/**
-	 * The local flag is never set; true is returned directly from inside the try.
-	 */
 	public boolean isOnline() {
-		boolean online = false;
 		try {
 			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -1146,7 +1142,7 @@ public class AdIn {
 			if (LOGGER)
 				e.printStackTrace();
 		}
-		return online;
+		return false;
 	}
 
 	protected boolean isOutShowed() {

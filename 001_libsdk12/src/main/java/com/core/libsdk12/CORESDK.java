@@ -259,7 +259,7 @@ public class CORESDK {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Object view = null;
+                View view = null;
                 // Admob takes priority when both banners have loaded. Facebook is used only if
                 // Admob has not.
                 if (isLoadBannerGG && adViewGG != null) {
@@ -277,7 +277,7 @@ public class CORESDK {
                     view = adViewFB;
                 }
                 if (view != null) {
-                    ((View) view).setVisibility(View.VISIBLE);
+                    view.setVisibility(View.VISIBLE);
                     // A null gb keeps the bottom-centre default.
                     int gravityLayout = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                     if (gb != null) {
@@ -300,7 +300,7 @@ public class CORESDK {
 
                     }
                     // Wrap-content size, placed inside the full-screen container by gravityLayout.
-                    layoutBanner.addView((View) view, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, gravityLayout));
+                    layoutBanner.addView(view, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, gravityLayout));
                 }
             }
         } catch (Exception e) {
@@ -537,7 +537,6 @@ public class CORESDK {
     }
 
     private boolean isEnableShowPopup() {
-        boolean isEnableShowPopup = this.isEnableShowPopup;
         if (!isEnableShowPopup) {
             // Fallback re-enable: the cleared flag is ignored once 3000 ms have passed since the
             // last popup. This matters if the delayed enable task has not run, for example when
@@ -552,7 +551,6 @@ public class CORESDK {
     }
 
     private boolean isEnableShowVideo() {
-        boolean isEnableShowVideo = this.isEnableShowVideo;
         if (!isEnableShowVideo) {
             // Same elapsed-time fallback as popups. For example, a last show at t=10,000 allows a
             // new one from t=13,000.
@@ -583,8 +581,8 @@ public class CORESDK {
                         // The enable check is repeated after the fresh config, since the remote
                         // data may have turned ads off.
                         if (AdIn.getInstansce(activity).isEnableAd()) {
-                            CORESDK.this.initAd();
-                            CORESDK.this.loadAd();
+                            initAd();
+                            loadAd();
                         }
                     }
                 });
@@ -1207,14 +1205,8 @@ public class CORESDK {
         try {
             ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm.getActiveNetworkInfo();
-            boolean flag1;
             // A connection still being established counts as online.
-            if (info != null && info.isConnectedOrConnecting()) {
-                flag1 = true;
-            } else {
-                flag1 = false;
-            }
-            flag = flag1;
+            flag = info != null && info.isConnectedOrConnecting();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -154,8 +154,7 @@ public class ExitAdHouse extends ExitAdBase {
 					if (countRate != null) {
 						// The count shown next to the stars is a fresh random value in 0..9999 on
 						// every fill. It is not taken from mApp.
-						Random rand = new Random();
-						int s = rand.nextInt(10000);
+						int s = new Random().nextInt(10000);
 						countRate.setText(" (" + s + ")");
 					}
 					if (icon != null) {
@@ -193,10 +192,8 @@ public class ExitAdHouse extends ExitAdBase {
 	 * network.
 	 */
 	private static DisplayImageOptions getDisplayImageOptions() {
-		DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.cacheInMemory(false).cacheOnDisk(true).build();
-
-		return displayImageOptions;
 	}
 
 	/**
